@@ -220,12 +220,11 @@ public class DMPush extends CordovaPlugin {
             String m = readString(cordova.getActivity(), "sp_umeng_config", "custom_msg", "");
             try {
                 // With nothing stored or after clear_notification the string is empty, new
-                // JSONObject("") throws, and the catch only prints, so the callback is never
-                // answered in that case.
+                // JSONObject("") throws, and the caller is answered with an error.
                 JSONObject json = new JSONObject(m);
                 callbackContext.success(json);
             } catch (JSONException e) {
-                e.printStackTrace();
+                callbackContext.error("No notification.");
             }
         } else {
             callbackContext.error("Expected one non-empty string argument.");
@@ -240,9 +239,9 @@ public class DMPush extends CordovaPlugin {
      */
     private void clearNotification(String message, CallbackContext callbackContext) {
         if (message != null && message.length() > 0) {
-            // Only the stored message is blanked; callbackContext gets no success call here, so
-            // the JS side gets no reply on this path.
+            // Only the stored message is blanked.
             write(cordova.getActivity(), "sp_umeng_config", "custom_msg", "");
+            callbackContext.success();
         } else {
             callbackContext.error("Expected one non-empty string argument.");
         }
