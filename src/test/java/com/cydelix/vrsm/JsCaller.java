@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
@@ -12,6 +15,7 @@ import org.apache.cordova.CordovaWebViewEngine;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,5 +58,11 @@ public class JsCaller {
         String text = reply[0].getMessageType() == PluginResult.MESSAGE_TYPE_STRING
                 ? reply[0].getStrMessage() : reply[0].getMessage();
         return PluginResult.Status.values()[reply[0].getStatus()] + " " + text;
+    }
+
+    /** Hands a push message to the app's push handler, as the push server would. */
+    public static void push(Activity activity, String payload) throws JSONException {
+        PushAgent.getInstance(activity).getMessageHandler()
+                .handleMessage(activity, new UMessage(new JSONObject(payload)));
     }
 }

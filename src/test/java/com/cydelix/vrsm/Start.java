@@ -2,12 +2,8 @@ package com.cydelix.vrsm;
 
 import android.app.Activity;
 
-import com.umeng.message.PushAgent;
-import com.umeng.message.entity.UMessage;
-
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,8 +31,7 @@ public class Start {
             String action = call.substring(0, call.indexOf(':'));
             String message = call.substring(action.length() + 1);
             if (action.equals("push")) {
-                PushAgent.getInstance(activity).getMessageHandler()
-                        .handleMessage(activity, new UMessage(new JSONObject(message)));
+                JsCaller.push(activity, message);
                 System.out.println(call + " -> delivered");
             } else {
                 System.out.println(call + " -> " + JsCaller.call(plugin, action, message));

@@ -8,10 +8,8 @@ import android.app.Activity;
 
 import com.cydelix.vrsm.JsCaller;
 import com.umeng.message.PushAgent;
-import com.umeng.message.entity.UMessage;
 
 import org.apache.cordova.CordovaPlugin;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +32,6 @@ public class DMPushTest {
 
     private String call(String action) throws Exception {
         return JsCaller.call(plugin, action, "app");
-    }
-
-    private void push(String payload) throws Exception {
-        PushAgent.getInstance(activity).getMessageHandler()
-                .handleMessage(activity, new UMessage(new JSONObject(payload)));
     }
 
     @Test
@@ -80,9 +73,9 @@ public class DMPushTest {
     public void newestPushIsKeptUntilCleared() throws Exception {
         assertEquals("ERROR No notification.", call("get_newest_notification"));
         call("init");
-        push("{\"body\":{\"title\":\"T\",\"text\":\"first\"}}");
+        JsCaller.push(activity, "{\"body\":{\"title\":\"T\",\"text\":\"first\"}}");
         String second = "{\"display_type\":\"notification\",\"body\":{\"title\":\"T\",\"text\":\"second\"}}";
-        push(second);
+        JsCaller.push(activity, second);
         assertEquals("OK " + second, call("get_newest_notification"));
         assertEquals("OK OK", call("clear_notification"));
         assertEquals("ERROR No notification.", call("get_newest_notification"));
