@@ -257,9 +257,9 @@ public class DMPush extends CordovaPlugin {
         // Default of 1 keeps push on when no setting was ever written; it is the same default
         // passed to getInt below.
         int result = 1;
-        SharedPreferences localSPR = ctx.getSharedPreferences("sp_umeng_config", Context.MODE_PRIVATE);
-        if (null != localSPR) {
-            return localSPR.getInt("setting_umeng_push_is_open", 1);
+        SharedPreferences preferences = ctx.getSharedPreferences("sp_umeng_config", Context.MODE_PRIVATE);
+        if (null != preferences) {
+            return preferences.getInt("setting_umeng_push_is_open", 1);
         }
         return result;
     }
@@ -269,12 +269,12 @@ public class DMPush extends CordovaPlugin {
      * 友盟推送开启状态
      */
     public void write(Context ctx, int value) {
-        SharedPreferences localSPR = ctx.getSharedPreferences("sp_umeng_config", Context.MODE_PRIVATE);
-        SharedPreferences.Editor localEditor = localSPR.edit();
-        localEditor.putInt("setting_umeng_push_is_open", value);
+        SharedPreferences preferences = ctx.getSharedPreferences("sp_umeng_config", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("setting_umeng_push_is_open", value);
         // apply writes asynchronously, so a read right after this call in the same process still
         // sees the new value from memory.
-        localEditor.apply();
+        editor.apply();
     }
 
     /**
@@ -287,10 +287,10 @@ public class DMPush extends CordovaPlugin {
      * @param value
      */
     public void write(Context ctx, String name, String key, String value) {
-        SharedPreferences localSPR = ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
-        SharedPreferences.Editor localEditor = localSPR.edit();
-        localEditor.putString(key, value);
-        localEditor.apply();
+        SharedPreferences preferences = ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(key, value);
+        editor.apply();
     }
 
     /**
@@ -302,10 +302,10 @@ public class DMPush extends CordovaPlugin {
      * @return
      */
     public String readString(Context ctx, String name, String key) {
-        SharedPreferences localSPR = ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
+        SharedPreferences preferences = ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
         // Returns null when the key is missing, unlike the overload below, which lets the caller
         // choose the default.
-        return localSPR.getString(key, null);
+        return preferences.getString(key, null);
     }
 
     /**
@@ -318,7 +318,7 @@ public class DMPush extends CordovaPlugin {
      * @return
      */
     public String readString(Context ctx, String name, String key, String defaultValue) {
-        SharedPreferences localSPR = ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
-        return localSPR.getString(key, defaultValue);
+        SharedPreferences preferences = ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
+        return preferences.getString(key, defaultValue);
     }
 }
