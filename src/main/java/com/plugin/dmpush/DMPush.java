@@ -143,10 +143,10 @@ public class DMPush extends CordovaPlugin {
             /**
              * 查询用户是否在应用推送设置里面选择了已开启，默认开启
              */
-            int cond = readInt(cordova.getActivity());
+            int pushIsOpen = readInt(cordova.getActivity());
             // 1 means push is on; readInt yields 1 when nothing was saved, so a fresh install
             // starts with push enabled. Any other stored value takes the disable branch.
-            if (cond == 1) {
+            if (pushIsOpen == 1) {
                 //开启推送并设置处理消息的Handler
                 mPushAgent.enable();
                 //开启推送
