@@ -165,9 +165,7 @@ public class DMPush extends CordovaPlugin {
                         // Runs for each incoming notification: the raw payload is saved before the
                         // default notification is built, so get_newest_notification returns only
                         // the latest message and each new one overwrites the last.
-                        JSONObject m = msg.getRaw();
-                        String str = m.toString();
-                        write(cordova.getActivity(), "sp_umeng_config", "custom_msg", str);
+                        write(cordova.getActivity(), "sp_umeng_config", "custom_msg", msg.getRaw().toString());
                         return super.getNotification(context, msg);
                     }
                 };
