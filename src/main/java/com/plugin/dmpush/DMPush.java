@@ -215,12 +215,11 @@ public class DMPush extends CordovaPlugin {
      */
     private void getNewestNotification(String message, CallbackContext callbackContext) {
         if (message != null && message.length() > 0) {
-            String m = readString(cordova.getActivity(), "sp_umeng_config", "custom_msg", "");
+            String customMsg = readString(cordova.getActivity(), "sp_umeng_config", "custom_msg", "");
             try {
                 // With nothing stored or after clear_notification the string is empty, new
                 // JSONObject("") throws, and the caller is answered with an error.
-                JSONObject json = new JSONObject(m);
-                callbackContext.success(json);
+                callbackContext.success(new JSONObject(customMsg));
             } catch (JSONException e) {
                 callbackContext.error("No notification.");
             }
